@@ -22,9 +22,9 @@ import com.romainpiel.shimmer.ShimmerTextView;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 
 /**
- * This fragment is also the picker dialog's callback target; see a() below.
+ * This fragment is also the picker dialog's callback target; see onTimeSet() below.
  */
-public class AntivirusFragment extends Fragment implements OnClickListener,com.sleepbot.datetimepicker.time.e.c{
+public class AntivirusFragment extends Fragment implements OnClickListener,com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener{
 	
  private	 ShimmerTextView scanText;
  private TextView lastScanText;
@@ -37,19 +37,19 @@ public class AntivirusFragment extends Fragment implements OnClickListener,com.s
  private TextView scheduleStatusText,noScheduleStatusText;
  //end
  
- com.sleepbot.datetimepicker.time.e timePicker;
+ com.sleepbot.datetimepicker.time.TimePickerDialog timePicker;
  private boolean isFirstRun;
 
  
- private com.romainpiel.shimmer.b shimmerAnimator;
+ private com.romainpiel.shimmer.Shimmer shimmerAnimator;
  
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 	 rootView = inflater.inflate(R.layout.layout_fragment_antivirus, container, false);
 scanText=(ShimmerTextView)rootView.findViewById(R.id.tvScan);
-	 shimmerAnimator = new com.romainpiel.shimmer.b();
-	 shimmerAnimator.a(scanText);
+	 shimmerAnimator = new com.romainpiel.shimmer.Shimmer();
+	 shimmerAnimator.start(scanText);
 	 
 	 safeText=(TextView)rootView.findViewById(R.id.tv_safe);
 	 safeText.setText(getResources().getString(R.string.last));
@@ -165,12 +165,12 @@ scanText=(ShimmerTextView)rootView.findViewById(R.id.tvScan);
 
 	  String[] splitChar = time.split(":");
 
-	  timePicker = com.sleepbot.datetimepicker.time.e.a(
+	  timePicker = com.sleepbot.datetimepicker.time.TimePickerDialog.newInstance(
 	    this,
 	    Integer.parseInt(splitChar[0]),
 	    Integer.parseInt(splitChar[1]),
 	    true, false);
-	  timePicker.a(false);
+	  timePicker.setCloseOnSingleTapMinute(false);
 	 
 	  timePicker.show(getActivity().getSupportFragmentManager(),"Picker");
 
@@ -178,7 +178,7 @@ scanText=(ShimmerTextView)rootView.findViewById(R.id.tvScan);
 
  
 @Override
-public void a (RadialPickerLayout view, int hourOfDay, int minute) {
+public void onTimeSet (RadialPickerLayout view, int hourOfDay, int minute) {
 	// Minutes are not zero-padded: 7:05 is stored as "7:5", which showTimePicker parses back to 7
 	// and 5.
 	String time=hourOfDay + ":"
@@ -198,7 +198,7 @@ public void onClick(View v) {
 		BroadcastProcess.execute(new ProcessCallback() {
 			
 			@Override
-			public void onFinished() {
+			public void run() {
 				Intent intent = new Intent(getActivity(), ScanActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("SDCARD", true);
@@ -218,7 +218,7 @@ public void onClick(View v) {
 		BroadcastProcess.execute(new ProcessCallback() {
 			
 			@Override
-			public void onFinished() {
+			public void run() {
 				Intent intent = new Intent(getActivity(), ScanActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("SDCARD", false);

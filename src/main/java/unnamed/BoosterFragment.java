@@ -80,10 +80,10 @@ public class BoosterFragment extends BaseScanFragment implements View.OnClickLis
 
     @Override
     public void runScan() {
-        cpuText.setText("CPU: " + MainActivity.diskWriteBytes + " %");
-        tempText.setText("Temp: " + MainActivity.memoryUsage );
-        memText.setText(getString(R.string.used_mem) + MainActivity.processCount + "%");
-        ramText.setText("Ram: " + (100.0F - MainActivity.cpuUsage) + " %");
+        cpuText.setText("CPU: " + MainActivity.cpuUsage + " %");
+        tempText.setText("Temp: " + MainActivity.batteryTemperature / 10.0F + getString(R.string.celsius));
+        memText.setText(getString(R.string.used_mem) + MainActivity.storageUsage + "%");
+        ramText.setText("Ram: " + MainActivity.memoryUsage + " %");
     }
 
     /**

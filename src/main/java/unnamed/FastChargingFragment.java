@@ -214,13 +214,13 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
             batteryGraph.updateBattery(MainActivity.isCharging, MainActivity.batteryLevel);
         }
         if (timeDisplay != null) {
-            if (MainActivity.isCharging && MainActivity.batteryLevel == MainActivity.batteryTemperature) {
+            if (MainActivity.isCharging && MainActivity.batteryLevel == MainActivity.batteryScale) {
                 timeDisplay.setVisibility(View.INVISIBLE);
                 rootView.findViewById(R.id.status).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.status).setVisibility(View.GONE);
                 timeDisplay.setVisibility(View.VISIBLE);
-                timeDisplay.setTime(MainActivity.batteryVoltage, MainActivity.batteryHealth);
+                timeDisplay.setTime(MainActivity.remainingHours, MainActivity.remainingMinutes);
             }
         }
     }
@@ -228,21 +228,19 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
     @Override
     public void runScan() {
         updateChargeState(MainActivity.batteryLevel);
-        // Each label shows whatever the named MainActivity field holds. The CPU label shows
-        // diskWriteBytes and the RAM label shows 100 minus cpuUsage.
-        cpuText.setText(MainActivity.diskWriteBytes + " %");
-        ramText.setText(100.0F - MainActivity.cpuUsage + " %");
+        // Each label shows the MainActivity reading it names; the battery temperature is in tenths
+        // of a degree.
+        cpuText.setText(MainActivity.cpuUsage + " %");
+        ramText.setText(MainActivity.memoryUsage + " %");
         networkSendText.setText(SizeFormatter.format(MainActivity.txRate));
-        networkDownloadText.setText(SizeFormatter.format(MainActivity.diskReadBytes));
-        tempCText.setText(MainActivity.memoryUsage + " " + getString(R.string.celsius));
-        // substring(0, 4) needs the converted string to be at least four characters long; anything
-        // shorter throws.
-        tempFText.setText(DateFormatter.celsiusToFahrenheit(MainActivity.memoryUsage).substring(0, 4) + " " + getString(R.string.fahrenheit));
-        // sampleTime is divided by 1000 and cut to four characters. For example, 12000 gives
-        // "12.0", but 4000 gives "4.0", which is too short and throws.
-        String s = Double.toString(MainActivity.sampleTime / 1000.0F);
-        String vol = s.substring(0, 4);
-        voltageText.setText(vol + "V");
+        networkDownloadText.setText(SizeFormatter.format(MainActivity.rxRate));
+        float celsius = MainActivity.batteryTemperature / 10.0F;
+        tempCText.setText(celsius + " " + getString(R.string.celsius));
+        // substring(0, 4) needs the converted string to be at least four characters long; a float's
+        // text always has its decimal point and a digit, so from 0 C up it is.
+        tempFText.setText(DateFormatter.celsiusToFahrenheit(celsius).substring(0, 4) + " " + getString(R.string.fahrenheit));
+        // The voltage is in millivolts; 3812 gives "3.81V".
+        voltageText.setText(String.format(java.util.Locale.US, "%.2f", MainActivity.batteryVoltage / 1000.0F) + "V");
         refreshBatteryInfo();
     }
 

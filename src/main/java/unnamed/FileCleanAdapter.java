@@ -95,15 +95,12 @@ public class FileCleanAdapter extends BaseAdapter {
 		holder.timeText.setText(DateFormatter.format(f.lastModified()));
 		holder.pathText.setText(f.getPath());
 
+		if (selectAll) {
+			selected[pos] = true;
+		}
 		// The checked or unchecked drawable comes from this row's entry in the shared array.
 		if (selected[pos]) {
 			holder.checkBox.setBackgroundResource(R.drawable.checkbox1);
-		} else {
-			holder.checkBox.setBackgroundResource(R.drawable.checkbox);
-		}
-
-		if (selectAll) {
-			selected[pos] = true;
 		} else {
 			holder.checkBox.setBackgroundResource(R.drawable.checkbox);
 		}

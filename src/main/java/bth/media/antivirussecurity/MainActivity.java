@@ -7,7 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.app.ActivityManager;
+import android.net.TrafficStats;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StatFs;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -28,7 +34,13 @@ import bth.media.antivirussecurity.ui.DrawerMenuItem;
 
 import com.bth.studio.BroadcastProcess;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.List;
+
 import unnamed.AntivirusFragment;
+import unnamed.BaseScanFragment;
 import unnamed.BatteryStatusFragment;
 import unnamed.BoosterFragment;
 import unnamed.CpuFragment;
@@ -65,6 +77,8 @@ public class MainActivity extends AppCompatActivity {
     public static int batteryVoltage = 0;
     public static int batteryHealth = 0;
     public static int batteryScale=0;
+    public static int remainingHours = 0;
+    public static int remainingMinutes = 0;
     public static long networkRxBytes = 0;
     public static long networkTxBytes = 0;
     public static long memoryFreeBytes=0;
@@ -80,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
     public static long sampleTime;
     public static float cpuUsage;
     public static float memoryUsage;
+    public static float storageUsage;
     public static long rxRate;
     public static long txRate;
     public static long diskReadBytes;
@@ -143,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         // The toggle is built on the toolbar, so setupToolbar must already have run.
         setupDrawerToggle();
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Permissions are requested on every start, whichever screen opens first.
         MainActivity.requestStartupPermissions(this);
 
@@ -155,18 +170,18 @@ public class MainActivity extends AppCompatActivity {
             pendingFlag=bd.getInt("flagCharger",0);
             if(pendingFlag==1){
                 FastChargingFragment frag = new FastChargingFragment();
-                transaction.a(R.id.content_frame, frag);
-                transaction.c();
+                transaction.replace(R.id.content_frame, frag);
+                transaction.commit();
             }else{
                 BatteryStatusFragment frag = new BatteryStatusFragment();
-                transaction.a(R.id.content_frame, frag);
-                transaction.c();
+                transaction.replace(R.id.content_frame, frag);
+                transaction.commit();
             }
         }
         else {
             AntivirusFragment frag = new AntivirusFragment();
-            transaction.a(R.id.content_frame, frag);
-            transaction.c();
+            transaction.replace(R.id.content_frame, frag);
+            transaction.commit();
         }
 
     }
@@ -201,6 +216,76 @@ public class MainActivity extends AppCompatActivity {
         Intent intents = new Intent();
         intents.setAction("ACTION_BATTERY_NEED_UPDATE30");
         sendBroadcast(intents);
+        handler.post(sampler);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(sampler);
+        super.onPause();
+    }
+
+    private final Handler handler = new Handler();
+    private long lastCpuTotal, lastCpuIdle;
+
+    /** Takes the readings every second and repaints the screen shown with them. */
+    private final Runnable sampler = new Runnable() {
+        @Override
+        public void run() {
+            readSystemStats();
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (shown instanceof BaseScanFragment && shown.getView() != null) {
+                ((BaseScanFragment) shown).runScan();
+            }
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    /**
+     * CPU in use since the last reading (from /proc/stat), RAM and storage in use, in percent; the
+     * bytes per second sent and received since the last reading; the running processes.
+     */
+    private void readSystemStats() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"))) {
+            String[] jiffies = reader.readLine().trim().split("\\s+");
+            long idle = Long.parseLong(jiffies[4]) + Long.parseLong(jiffies[5]);
+            long total = 0;
+            for (int i = 1; i < jiffies.length; i++) {
+                total += Long.parseLong(jiffies[i]);
+            }
+            if (lastCpuTotal > 0 && total > lastCpuTotal) {
+                cpuUsage = percent(total - lastCpuTotal - (idle - lastCpuIdle), total - lastCpuTotal);
+            }
+            lastCpuTotal = total;
+            lastCpuIdle = idle;
+        } catch (IOException | RuntimeException e) {
+            // no CPU figures on this system
+        }
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(memory);
+        memoryFreeBytes = memory.availMem;
+        memoryUsage = percent(memory.totalMem - memory.availMem, memory.totalMem);
+        StatFs storage = new StatFs(Environment.getDataDirectory().getPath());
+        storageFreeBytes = storage.getAvailableBytes();
+        storageUsage = percent(storage.getTotalBytes() - storageFreeBytes, storage.getTotalBytes());
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        processCount = processes == null ? 0 : processes.size();
+        long now = SystemClock.elapsedRealtime();
+        long rx = TrafficStats.getTotalRxBytes();
+        long tx = TrafficStats.getTotalTxBytes();
+        if (sampleTime > 0 && now > sampleTime) {
+            rxRate = Math.max(0, rx - networkRxBytes) * 1000 / (now - sampleTime);
+            txRate = Math.max(0, tx - networkTxBytes) * 1000 / (now - sampleTime);
+        }
+        networkRxBytes = rx;
+        networkTxBytes = tx;
+        sampleTime = now;
+    }
+
+    /** part of whole in percent, to one decimal. */
+    private static float percent(long part, long whole) {
+        return whole > 0 ? Math.round(1000.0F * part / whole) / 10.0F : 0;
     }
 
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
@@ -253,14 +338,14 @@ public class MainActivity extends AppCompatActivity {
 
         if (fragment != null) {
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
             // Checks the row so the list highlights the screen now shown.
             drawerList.setItemChecked(position, true);
             drawerList.setSelection(position);
             setTitle(drawerTitles[position]);
-            drawerLayout.i(drawerList);
+            drawerLayout.closeDrawer(drawerList);
         }
 
     }
@@ -272,13 +357,15 @@ public class MainActivity extends AppCompatActivity {
                 // The level counts against scale, so a level of 45 with a scale of 100 means 45
                 // percent.
                 BatteryInfo batteryInfo = intent.getParcelableExtra("battery_info");
-                batteryLevel = batteryInfo.level;
+                batteryLevel = batteryInfo.mLevel;
                 // status 2 is charging, 5 is full
-                isCharging = batteryInfo.status == 2 || batteryInfo.status == 5;
-                batteryTemperature = batteryInfo.temperature;
-                batteryVoltage = batteryInfo.voltage;
-                batteryHealth = batteryInfo.health;
-                batteryScale = batteryInfo.scale;
+                isCharging = batteryInfo.mStatus == 2 || batteryInfo.mStatus == 5;
+                batteryTemperature = batteryInfo.mTemperature;
+                batteryVoltage = batteryInfo.mVoltage;
+                batteryHealth = batteryInfo.mHealth;
+                batteryScale = batteryInfo.mScale;
+                remainingHours = batteryInfo.mHours;
+                remainingMinutes = batteryInfo.mMinutes;
             }
         }
     };

@@ -166,7 +166,7 @@ public class ScanActivity extends AppCompatActivity {
         }
 
         int appsize = appInfos.size();
-        for (int i = 1; i < appsize; i++) {
+        for (int i = 0; i < appsize; i++) {
             String s = new String();
             AppPermissionInfo info = null;
             try {
@@ -187,34 +187,34 @@ public class ScanActivity extends AppCompatActivity {
             }
 
             if (s.contains("android.permission.ACCESS_FINE_LOCATION"))
-                info.setLocationPermission("FINE_LOCATION");
+                info.setFineLocation("FINE_LOCATION");
 
             if (s.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS"))
-                info.setReadBookmarksPermission("READ_HISTORY_BOOKMARKS");
+                info.setReadHistoryBookmarks("READ_HISTORY_BOOKMARKS");
 
             if (s.contains("com.android.browser.permission.WRITE_HISTORY_BOOKMARKS"))
-                info.setWriteBookmarksPermission("WRITE_HISTORY_BOOKMARKS");
+                info.setWriteHistoryBookmarks("WRITE_HISTORY_BOOKMARKS");
 
             if (s.contains("android.permission.SEND_SMS"))
-                info.setSendSmsPermission("SEND_SMS");
+                info.setSendSms("SEND_SMS");
 
             if (s.contains("android.permission.READ_SMS"))
-                info.setReadSmsPermission("READ_SMS");
+                info.setReadSms("READ_SMS");
 
             if (s.contains("android.permission.READ_PHONE_STATE"))
-                info.setPhoneStatePermission("READ_PHONE_STATE");
+                info.setReadPhoneState("READ_PHONE_STATE");
 
             if (s.contains("android.permission.RECORD_AUDIO"))
-                info.setPhoneStatePermission("RECORD_AUDIO");
+                info.setRecordAudio("RECORD_AUDIO");
 
             if (s.contains("android.permission.CALL_PHONE"))
-                info.setCallPhonePermission("CALL_PHONE");
+                info.setCallPhone("CALL_PHONE");
 
             if (s.contains("android.permission.PROCESS_OUTGOING_CALLS"))
-                info.setOutgoingCallsPermission("PROCESS_OUTGOING_CALLS");
+                info.setProcessOutgoingCalls("PROCESS_OUTGOING_CALLS");
 
             if (s.contains("android.permission.CAMERA"))
-                info.setCameraPermission("CAMERA");
+                info.setCamera("CAMERA");
 
             if (s.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") ||
                     s.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") ||
@@ -257,7 +257,7 @@ public class ScanActivity extends AppCompatActivity {
             public void onClick(View view) {
                 BroadcastProcess.process(new ProcessCallback() {
                     @Override
-                    public void onProcessed() {
+                    public void run() {
                         showStopDialog();
                     }
                 });
@@ -352,7 +352,7 @@ public class ScanActivity extends AppCompatActivity {
 
                                                         for (int j = 0; j <=
                                                                 appInfos.size(); j++) {
-                                                            threatCountText.setText("" + (j - 1));
+                                                            threatCountText.setText("" + j);
                                                         }
                                                     }
 

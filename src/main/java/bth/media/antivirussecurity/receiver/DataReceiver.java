@@ -17,11 +17,11 @@ public class DataReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (PrefsStore.isEnabled(context, "onoff")) {
+		if (PrefsStore.getBoolean(context, "onoff")) {
 			Intent intentAlarm = new Intent(context, DataService.class);
 			context.startService(intentAlarm);
 		}
-		if (PrefsStore.isEnabled(context, "notifi")) {
+		if (PrefsStore.getBoolean(context, "notifi")) {
 			Intent intentService = new Intent(context, NetService.class);
 			context.startService(intentService);
 		}

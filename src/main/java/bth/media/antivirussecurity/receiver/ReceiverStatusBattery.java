@@ -58,6 +58,7 @@ public class ReceiverStatusBattery extends BroadcastReceiver{
 			mBatteryInfo.mTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 			// battery volt
 			mBatteryInfo.mVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+			mBatteryInfo.mHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 			// Type pin
 			mBatteryInfo.mTechnology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 			// Modify status the battery	
