@@ -51,6 +51,7 @@ public class ScanController {
     public void startScan(List<App> apps, List<String> files) {
         ScanService.scannedApps = apps;
         ScanService.scannedFiles = files;
+        ScanService.position = 0;
         ScanService.startTime = System.currentTimeMillis();
         activity.startService(new Intent(activity, ScanService.class));
         startUpdating();
