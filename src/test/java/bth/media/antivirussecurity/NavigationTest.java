@@ -35,6 +35,13 @@ public class NavigationTest {
         return main;
     }
 
+    /** Taps a drawer row and returns the screen it shows, once its readings have been taken. */
+    static android.view.View open(MainActivity main, int row) {
+        shadowOf((ListView) main.findViewById(R.id.left_drawer)).performItemClick(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        return shown(main).getView();
+    }
+
     static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }

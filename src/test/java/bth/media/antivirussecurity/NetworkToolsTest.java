@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkToolsTest {
 
-    private View open(MainActivity main, int row) {
-        shadowOf((ListView) main.findViewById(R.id.left_drawer)).performItemClick(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        return NavigationTest.shown(main).getView();
-    }
-
     private static void await(BooleanSupplier done, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
@@ -53,7 +47,7 @@ public class NetworkToolsTest {
 
     @Test
     public void pingShowsItsOutputUntilStopped() throws Exception {
-        View screen = open(NavigationTest.start(null), 7);
+        View screen = NavigationTest.open(NavigationTest.start(null), 7);
         ((EditText) screen.findViewById(R.id.et_host)).setText("127.0.0.1");
         screen.findViewById(R.id.btn_start).performClick();
         await(() -> BatteryTest.text(screen, R.id.tv_output).contains("icmp_seq=2"), "no ping output");
@@ -69,7 +63,7 @@ public class NetworkToolsTest {
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         try (ServerSocket listener = new ServerSocket(5432, 50, InetAddress.getByName("127.0.0.1"))) {
             MainActivity main = NavigationTest.start(null);
-            View screen = open(main, 8);
+            View screen = NavigationTest.open(main, 8);
             screen.findViewById(R.id.btn_start).performClick();
             String finished = main.getString(R.string.discover_finished);
             await(() -> BatteryTest.text(screen, R.id.tx_status).equals(finished), "scan did not finish");
@@ -94,7 +88,7 @@ public class NetworkToolsTest {
     @Test
     public void speedTestOpensTheTestPage() {
         MainActivity main = NavigationTest.start(null);
-        open(main, 4).findViewById(R.id.btn_start).performClick();
+        NavigationTest.open(main, 4).findViewById(R.id.btn_start).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TestSpeedActivity.class.getName(), intent.getComponent().getClassName());
         TestSpeedActivity page = Robolectric.buildActivity(TestSpeedActivity.class, intent).setup().get();

@@ -38,10 +38,9 @@ public class SettingsTest {
 
     private View settings() {
         MainActivity main = NavigationTest.start(null);
-        shadowOf((ListView) main.findViewById(R.id.left_drawer)).performItemClick(9);
-        shadowOf(Looper.getMainLooper()).idle();
+        View screen = NavigationTest.open(main, 9);
         shadowOf(app).clearStartedServices();
-        return NavigationTest.shown(main).getView();
+        return screen;
     }
 
     private static String extra(Notification n, String key) {

@@ -34,7 +34,7 @@ import unnamed.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void launcherOpensAntivirusScreen() throws Exception {
