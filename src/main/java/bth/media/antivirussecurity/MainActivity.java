@@ -37,7 +37,6 @@ import com.bth.studio.BroadcastProcess;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.List;
 
 import unnamed.AntivirusFragment;
 import unnamed.BaseScanFragment;
@@ -243,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * CPU in use since the last reading (from /proc/stat), RAM and storage in use, in percent; the
-     * bytes per second sent and received since the last reading; the running processes.
+     * bytes per second sent and received since the last reading.
      */
     private void readSystemStats() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"))) {
@@ -269,8 +268,6 @@ public class MainActivity extends AppCompatActivity {
         StatFs storage = new StatFs(Environment.getDataDirectory().getPath());
         storageFreeBytes = storage.getAvailableBytes();
         storageUsage = percent(storage.getTotalBytes() - storageFreeBytes, storage.getTotalBytes());
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        processCount = processes == null ? 0 : processes.size();
         long now = SystemClock.elapsedRealtime();
         long rx = TrafficStats.getTotalRxBytes();
         long tx = TrafficStats.getTotalTxBytes();
