@@ -61,8 +61,10 @@ public class BoosterFragment extends BaseScanFragment implements View.OnClickLis
         btnreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
-
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                } catch (Exception e) {
+                }
             }
         });
         Button btnok = (Button)dialog.findViewById(R.id.btnDialogCancel);
@@ -177,6 +179,9 @@ public class BoosterFragment extends BaseScanFragment implements View.OnClickLis
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
+                            // A screen left before the fan stops has no activity to boost from.
+                            if (getActivity() == null)
+                                return;
                             // The dialog figures are random. cpu is 0 to 4, and temperature and
                             // RAM share one draw: temperature is 1 to 6 and RAM is 1 to 101. For
                             // example, a draw of 0.25 gives 2.25 and 26.0.

@@ -179,7 +179,10 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
                     // rateDialog is assigned below before show(), so it is set by the time either
                     // button can be clicked.
                     rateDialog.dismiss();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                    } catch (Exception e) {
+                    }
                 }
             });
             cancel.setOnClickListener(new View.OnClickListener() {
@@ -202,10 +205,10 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
      */
     private void refreshBatteryInfo() {
         if (batteryGraph != null) {
+            rootView.findViewById(R.id.battery_info_remaining_time_label).setVisibility(View.VISIBLE);
             if (MainActivity.isCharging) {
                 ((TextView) rootView.findViewById(R.id.battery_info_remaining_time_label)).setText(R.string.battery_info_value_charging_timer_left);
-                // Hidden only in this branch. The not-charging branch changes the text but never
-                // sets the label visible again.
+                // Hidden only while charging at full; any other reading shows it again.
                 if (MainActivity.batteryLevel >= 100)
                     rootView.findViewById(R.id.battery_info_remaining_time_label).setVisibility(View.GONE);
             } else {
@@ -264,20 +267,22 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
     }
 
     /**
-     * Runs from OptimizeTask.doInBackground, off the UI thread. Steps in order: end background
-     * apps, turn Wi-Fi off, turn Bluetooth off, then turn mobile data off.
-     * BluetoothAdapter.getDefaultAdapter() returns null on a device without Bluetooth.
+     * Runs from OptimizeTask.doInBackground, off the UI thread, on the context taken before its
+     * wait, so it goes on when the screen is left meanwhile. Steps in order: end background apps,
+     * turn Wi-Fi off, turn Bluetooth off where the device has it, then turn mobile data off.
      */
-    public void enablePowerSaving() {
+    public void enablePowerSaving(Context context) {
         // killAppBackground
-        killBackgroundApps(getActivity());
+        killBackgroundApps(context);
         // off wifi
-        WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(false);
-        // off bluetooth
-        BluetoothAdapter.getDefaultAdapter().disable();
+        // off bluetooth; a device without Bluetooth has no default adapter
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        if (bluetooth != null)
+            bluetooth.disable();
         // off data
-        setMobileDataEnabled(getActivity(), false);
+        setMobileDataEnabled(context, false);
     }
 
     /**
@@ -378,8 +383,10 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
                 }
                 break;
             case R.id.btn_rate:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
-
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                } catch (Exception e) {
+                }
                 break;
             case R.id.app:
                 try {
@@ -421,12 +428,13 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                Context context = getActivity();
                 resetBrightnessSettings();
                 // The 2.5 second wait falls between the brightness change and the power-saving
                 // steps. Only an interrupt is caught here; any other exception from these calls is
                 // not.
                 Thread.sleep(2500);
-                enablePowerSaving();
+                enablePowerSaving(context);
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -445,6 +453,9 @@ public class FastChargingFragment extends BaseScanFragment implements View.OnCli
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // A screen left during the task has no activity to show the result on.
+            if (getActivity() == null)
+                return;
             showOptimizedDialog();
             // progressDialog is a field of the fragment, so a second task started meanwhile
             // replaces it and only the newest one is dismissed here.

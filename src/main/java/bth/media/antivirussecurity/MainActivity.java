@@ -153,9 +153,9 @@ public class MainActivity extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerLayout.setDrawerListener(drawerToggle);
         // The toggle is built on the toolbar, so setupToolbar must already have run.
         setupDrawerToggle();
+        drawerLayout.setDrawerListener(drawerToggle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Permissions are requested on every start, whichever screen opens first.
@@ -222,6 +222,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         handler.removeCallbacks(sampler);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
     }
 
     private final Handler handler = new Handler();

@@ -142,9 +142,8 @@ public class ProblemVirusActivity extends AppCompatActivity {
                     if (appPermision.contains("android.permission.CAMERA")) {
                         ai.setCamera("CAMERA");
                     }
-                    // Fine location is recorded on the entry but is not a listing condition. An
-                    // app whose only match is ACCESS_FINE_LOCATION is left out.
-                    if (appPermision.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") || appPermision.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") || appPermision.contains("com.android.browser.permission.WRITE_HISTORY_BOOKMARKS") || appPermision.contains("android.permission.SEND_SMS") || appPermision.contains("android.permission.READ_SMS") || appPermision.contains("android.permission.READ_PHONE_STATE") || appPermision.contains("android.permission.RECORD_AUDIO") || appPermision.contains("android.permission.CALL_PHONE") || appPermision.contains("android.permission.PROCESS_OUTGOING_CALLS") || appPermision.contains("android.permission.CAMERA")) {
+                    // Any one of the permissions above lists the app.
+                    if (appPermision.contains("android.permission.ACCESS_FINE_LOCATION") || appPermision.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") || appPermision.contains("com.android.browser.permission.WRITE_HISTORY_BOOKMARKS") || appPermision.contains("android.permission.SEND_SMS") || appPermision.contains("android.permission.READ_SMS") || appPermision.contains("android.permission.READ_PHONE_STATE") || appPermision.contains("android.permission.RECORD_AUDIO") || appPermision.contains("android.permission.CALL_PHONE") || appPermision.contains("android.permission.PROCESS_OUTGOING_CALLS") || appPermision.contains("android.permission.CAMERA")) {
                         problemApps.add(ai);
                     }
 

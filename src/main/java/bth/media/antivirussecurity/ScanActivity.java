@@ -66,6 +66,8 @@ public class ScanActivity extends AppCompatActivity {
     private TextView hideTimeText;
 
     private boolean timerStarted;
+    // the clock's thread, ended when the screen is destroyed
+    private Thread timer;
     private int seconds = 0;
     private int minutes = 0;
 
@@ -216,7 +218,7 @@ public class ScanActivity extends AppCompatActivity {
             if (s.contains("android.permission.CAMERA"))
                 info.setCamera("CAMERA");
 
-            if (s.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") ||
+            if (s.contains("android.permission.ACCESS_FINE_LOCATION") ||
                     s.contains("com.android.browser.permission.READ_HISTORY_BOOKMARKS") ||
                     s.contains("com.android.browser.permission.WRITE_HISTORY_BOOKMARKS") ||
                     s.contains("android.permission.SEND_SMS") ||
@@ -326,7 +328,7 @@ public class ScanActivity extends AppCompatActivity {
                             public void onAnimationEnd(Animation animation) {
 
                                 // Updates progress, threat count and elapsed time once per second
-                                Thread thread = new Thread(new Runnable() {
+                                timer = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         while (true) {
@@ -380,13 +382,13 @@ public class ScanActivity extends AppCompatActivity {
                                             try {
                                                 Thread.sleep(1000);
                                             } catch (InterruptedException e) {
-                                                e.printStackTrace();
+                                                return;
                                             }
                                         }
                                     }
                                 });
 
-                                thread.start();
+                                timer.start();
                             }
 
                             @Override
@@ -444,7 +446,7 @@ public class ScanActivity extends AppCompatActivity {
             scanController.startUpdating();
 
             // Picks up the elapsed time from the running scan, then keeps counting
-            Thread timer = new Thread(new Runnable() {
+            timer = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (true) {
@@ -491,7 +493,7 @@ public class ScanActivity extends AppCompatActivity {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -536,15 +538,16 @@ public class ScanActivity extends AppCompatActivity {
         }
 
         unregisterReceiver(completeReceiver);
+        if (timer != null) {
+            timer.interrupt();
+        }
         active = false;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent intent = new Intent(this, ScanService.class);
-            stopService(intent);
-
+            // The dialog's OK stops the scan; Cancel lets it go on.
             showStopDialog();
         }
 

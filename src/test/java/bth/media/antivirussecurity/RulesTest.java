@@ -82,13 +82,13 @@ public class RulesTest {
     }
 
     @Test
-    public void riskyListLeavesOutFineLocationAloneAndThisApp() {
+    public void riskyListHoldsFineLocationAloneAndLeavesOutThisApp() {
         ScanTest.install("com.example.maps", "android.permission.ACCESS_FINE_LOCATION");
         ScanTest.install("com.example.sms", "android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS");
         ProblemVirusActivity problems = Robolectric.buildActivity(ProblemVirusActivity.class).setup().get();
         ListView list = problems.findViewById(R.id.list_problem);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
         android.content.Intent detail = shadowOf(problems).getNextStartedActivity();
         assertEquals("FINE_LOCATION", detail.getStringExtra("action1"));
         assertEquals("SEND_SMS", detail.getStringExtra("action4"));

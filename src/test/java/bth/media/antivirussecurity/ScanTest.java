@@ -1,8 +1,10 @@
 package bth.media.antivirussecurity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,9 @@ import bth.media.antivirussecurity.services.ScanService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PrefsStore;
@@ -128,6 +133,9 @@ public class ScanTest {
     public void stopDialogStopsTheRunningScan() throws Exception {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().visible().get();
         drive(scan, ScanService::isRunning);
+        shadowOf(scan).clickMenuItem(android.R.id.home);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNull(shadowOf(app).getNextStoppedService());
         scan.findViewById(R.id.stop_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,6 +144,30 @@ public class ScanTest {
         assertTrue(scan.isFinishing());
         drive(scan, () -> !ScanService.isRunning());
         assertEquals("", PrefsStore.getString(app, "timequet"));
+    }
+
+    private static String[] clocks(List<ActivityController<ScanActivity>> screens) {
+        return screens.stream().map(c -> ((TextView) c.get().findViewById(R.id.time_elapse)).getText().toString())
+                .toArray(String[]::new);
+    }
+
+    @Test
+    public void leftScanScreensStopTheirClocks() throws Exception {
+        ActivityController<ScanActivity> first = Robolectric.buildActivity(ScanActivity.class).setup().visible();
+        drive(first.get(), ScanService::isRunning);
+        // opened again while the scan runs, it joins the scan's clock
+        ActivityController<ScanActivity> again = Robolectric.buildActivity(ScanActivity.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        List<ActivityController<ScanActivity>> screens = Arrays.asList(again, first);
+        for (ActivityController<ScanActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] shown = clocks(screens);
+        Thread.sleep(2200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(shown, clocks(screens));
     }
 
     @Test

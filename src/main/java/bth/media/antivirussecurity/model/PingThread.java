@@ -13,7 +13,7 @@ import unnamed.ProcessFragment;
 public class PingThread extends Thread{
     private String host;
     public String output;
-	public boolean running;
+	public volatile boolean running;
     public PingThread(String h){
     	this.host = h;
     	this.output="";
@@ -33,6 +33,7 @@ public class PingThread extends Thread{
 				ProcessFragment.hasNewOutput=true;
 			}	
 			reader.close();
+			process.destroy();
 		
 		} catch (IOException e) {
 		

@@ -38,11 +38,12 @@ public class ReceiverStatusBattery extends BroadcastReceiver{
 	    mContext.registerReceiver(this, filter);
 	  }
 	/**
-	 * A null context is ignored.
+	 * Unregisters from the application context, where register put it, whichever context the
+	 * caller has. A null context is ignored.
 	 */
 	public final void unregister(Context context) {
 	    if (context != null) {
-	        context.unregisterReceiver(this);
+	        context.getApplicationContext().unregisterReceiver(this);
 	    }
 	}
 	

@@ -55,7 +55,7 @@ public class HostBean implements Parcelable {
 		 serviceNames = in.readHashMap(null);
 		 openPorts = in.readArrayList(Integer.class.getClassLoader());
 		 closedPorts = in.readArrayList(Integer.class.getClassLoader());
-		 details = in.readArrayList(String.class.getClassLoader());
+		 details = in.readArrayList(HostDetail.class.getClassLoader());
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class NetService extends Service {
 
         Canvas canvas = new Canvas(bitmap);
         canvas.drawText(n, (width / 2 + 5), 50, p);
-        canvas.drawText(un, (width / 2), 90, pp);
+        canvas.drawText(un, (width / 2 + 5), 90, pp);
 
         return bitmap;
     }

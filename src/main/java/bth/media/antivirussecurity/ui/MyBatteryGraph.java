@@ -49,7 +49,7 @@ public class MyBatteryGraph extends FrameLayout {
             layoutParams.height = (graphHeight - bottomOffset - topOffset) * level / 100 + bottomOffset;
             if(level>20) {
                 capacityImage.setBackgroundResource(R.drawable.ruot);
-            }else if(level<20){
+            }else{
                 capacityImage.setBackgroundResource(R.drawable.ruotdo);
             }
             numberText.setText(level + "%");
@@ -80,9 +80,10 @@ public class MyBatteryGraph extends FrameLayout {
         this.graphWidth = getMeasuredWidth();
         this.graphHeight = getMeasuredHeight()-2;
 
-        // pendingLevel is never cleared, so each measure pass applies the held level again.
+        // The held level is applied once; later updates arrive measured and are not overwritten.
         if (this.pendingLevel != -1) {
             updateBattery(this.pendingCharging, this.pendingLevel);
+            this.pendingLevel = -1;
         }
     }
 }
