@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.app.ActivityManager;
 import android.net.TrafficStats;
@@ -361,8 +362,8 @@ public class MainActivity extends AppCompatActivity {
                 // percent.
                 BatteryInfo batteryInfo = intent.getParcelableExtra("battery_info");
                 batteryLevel = batteryInfo.mLevel;
-                // status 2 is charging, 5 is full
-                isCharging = batteryInfo.mStatus == 2 || batteryInfo.mStatus == 5;
+                isCharging = batteryInfo.mStatus == BatteryManager.BATTERY_STATUS_CHARGING
+                        || batteryInfo.mStatus == BatteryManager.BATTERY_STATUS_FULL;
                 batteryTemperature = batteryInfo.mTemperature;
                 batteryVoltage = batteryInfo.mVoltage;
                 batteryHealth = batteryInfo.mHealth;
@@ -377,8 +378,8 @@ public class MainActivity extends AppCompatActivity {
 
      // Request Android Runtime Permission
     public static void requestStartupPermissions (Activity pActivity) {
-        // Runtime permissions exist only from Android M (API 23) on.
-        if (Build.VERSION.SDK_INT < 23)
+        // Runtime permissions exist only from Android M on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         // Request Android Runtime Permission

@@ -22,7 +22,7 @@ public class NotificationHelper {
         Notification.Builder builder = new Notification.Builder(context)
                 .setContentTitle(title).setContentText(text).setOngoing(true).setOnlyAlertOnce(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setSmallIcon(Icon.createWithBitmap(icon));
         } else {
             builder.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(icon);
