@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,7 +54,7 @@ public class BoosterFragment extends BaseScanFragment implements View.OnClickLis
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.boost_dialog);
         TextView txkill = (TextView) dialog.findViewById(R.id.txtDialogProcessKilled);
-        TextView txmem = (TextView)dialog.findViewById(R.id.txtMemoryCleaned);;
+        TextView txmem = (TextView)dialog.findViewById(R.id.txtMemoryCleaned);
         TextView txcache = (TextView)dialog.findViewById(R.id.txtCacheCleaned);
         LinearLayout btnreview=(LinearLayout)dialog.findViewById(R.id.review);
         btnreview.setOnClickListener(new View.OnClickListener() {
@@ -96,9 +95,6 @@ public class BoosterFragment extends BaseScanFragment implements View.OnClickLis
     public boolean boostMemory() {
 
         killedProcesses = new ArrayList<String>();
-        PackageManager pm = getActivity().getPackageManager();
-        Class<?> packageManagerClass = pm.getClass();
-        int methodCount = packageManagerClass.getDeclaredMethods().length;
         ActivityManager manager = (ActivityManager) getActivity()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo me = new ActivityManager.MemoryInfo();
@@ -119,8 +115,6 @@ public class BoosterFragment extends BaseScanFragment implements View.OnClickLis
         // skip this app and core system processes
         for (int i = 0; i < appProcesses.size(); i++) {
             ActivityManager.RunningAppProcessInfo process = appProcesses.get(i);
-            int procImportance = process.importance;
-            int procID = process.pid;
             String procName = process.processName;
             // Matches exact process names only, so a sub-process such as "name:service" of an
             // excluded package is not skipped.

@@ -12,7 +12,6 @@ import bth.media.antivirussecurity.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class FileCleanAdapter extends BaseAdapter {
 
@@ -91,7 +90,6 @@ public class FileCleanAdapter extends BaseAdapter {
 		// for such rows.
 		File f = files.get(pos);
 		holder.nameText.setText(f.getName());
-		Date d = new Date(f.lastModified());
 		holder.timeText.setText(DateFormatter.format(f.lastModified()));
 		holder.pathText.setText(f.getPath());
 

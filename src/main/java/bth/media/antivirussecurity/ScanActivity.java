@@ -431,8 +431,6 @@ public class ScanActivity extends AppCompatActivity {
         } else {
             apps = ScanService.scannedApps;
             files = ScanService.scannedFiles;
-            String s = fileCountText.getText().toString();
-            String[] sub = s.split(" / ");
 
             iconView.setVisibility(View.VISIBLE);
             wheelProgress.setVisibility(View.GONE);

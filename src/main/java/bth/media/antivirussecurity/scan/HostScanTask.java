@@ -52,8 +52,6 @@ public abstract class HostScanTask extends AsyncTask<Void, HostBean, Void>
 		
 		if (activityRef != null)
 		{
-			PowerSavingFragment activity = activityRef.get();
-
 			PowerSavingFragment.progressBar.setVisibility(View.GONE);
 			PowerSavingFragment.statusText.setVisibility(View.GONE);
 		}
