@@ -32,8 +32,8 @@ public class AppInstallAdapter extends BaseAdapter {
 	 * whichever row was bound last.
 	 */
 	public String lastInstallDate;
-	public int count2 = 0;
-	public int count3 = 0;
+	public int serviceCount = 0;
+	public int receiverCount = 0;
 	List<PackageInfo> packages;
 	PackageManager packageManager;
 
@@ -145,18 +145,18 @@ public class AppInstallAdapter extends BaseAdapter {
 
 
 	      // Size of the base APK file only. File.length returns 0 if the path does not exist.
-	      long Fsize = file.length();
+	      long apkSize = file.length();
 
 
 		if (services != null) {
-			count2 = services.length;
+			serviceCount = services.length;
 		} else {
-			count2 = 0;
+			serviceCount = 0;
 		}
 		if (receivers != null) {
-			count3 = receivers.length;
+			receiverCount = receivers.length;
 		} else {
-			count3 = 0;
+			receiverCount = 0;
 		}
 
 		Drawable appIcon = this.packageManager
@@ -170,10 +170,10 @@ public class AppInstallAdapter extends BaseAdapter {
 		holder.iconView.setImageDrawable(appIcon);
 		holder.nameText.setCompoundDrawablePadding(15);
 		holder.nameText.setText(appName);
-		holder.systemText.setText(formatSize(Fsize,0));
+		holder.systemText.setText(formatSize(apkSize,0));
 		holder.packageText.setText(pi.packageName);
-		holder.serviceText.setText(activity.getString(R.string.service)+": "+count2);
-		holder.receiverText.setText(activity.getString(R.string.brocast)+": "+count3);
+		holder.serviceText.setText(activity.getString(R.string.service)+": "+serviceCount);
+		holder.receiverText.setText(activity.getString(R.string.brocast)+": "+receiverCount);
 		holder.timeText.setText(lastInstallDate);
 		return convertView;
 	}

@@ -19,7 +19,7 @@ import unnamed.SpeedMonitor;
  * Shows network speed in a notification whose icon is drawn from text on each SpeedMonitor update.
  */
 public class NetService extends Service {
-    private SpeedMonitor m;
+    private SpeedMonitor monitor;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -31,15 +31,15 @@ public class NetService extends Service {
      * it.
      */
     public NetService() {
-        m = SpeedMonitor.getInstance();
+        monitor = SpeedMonitor.getInstance();
     }
 
 
     /**
-     * Draws n in 60px bold above un in 40px, both centred, with baselines at y=50 and y=90 in a
-     * 90px-tall bitmap.
+     * Draws the value in 60px bold above the unit in 40px, both centred, with baselines at y=50
+     * and y=90 in a 90px-tall bitmap.
      */
-    private Bitmap createTextBitmap(String n, String un) {
+    private Bitmap createTextBitmap(String value, String unit) {
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setTextSize(60);
@@ -52,12 +52,11 @@ public class NetService extends Service {
         pp.setAntiAlias(true);
         pp.setTextSize(40);
         pp.setTextAlign(Paint.Align.CENTER);
-        Typeface bold2 = Typeface.create(pp.getTypeface(), Typeface.BOLD);
         pp.setTypeface(bold);
         Rect bound1 = new Rect();
-        p.getTextBounds(n, 0, n.length(), bound1);
+        p.getTextBounds(value, 0, value.length(), bound1);
         Rect bound2 = new Rect();
-        pp.getTextBounds(un, 0, un.length(), bound2);
+        pp.getTextBounds(unit, 0, unit.length(), bound2);
 
         int width;
         if (bound1.width() > bound2.width()) {
@@ -69,8 +68,8 @@ public class NetService extends Service {
         Bitmap bitmap = Bitmap.createBitmap(width + 10, 90, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawText(n, (width / 2 + 5), 50, p);
-        canvas.drawText(un, (width / 2 + 5), 90, pp);
+        canvas.drawText(value, (width / 2 + 5), 50, p);
+        canvas.drawText(unit, (width / 2 + 5), 90, pp);
 
         return bitmap;
     }
@@ -78,10 +77,10 @@ public class NetService extends Service {
     @SuppressLint("SimpleDateFormat")
     private void startMonitoring() {
         // Runs on every start command, so the monitor is reset and given a new listener each time.
-        m.reset();
-        m.setInterval(1500);
+        monitor.reset();
+        monitor.setInterval(1500);
 
-        m.setListener(new SpeedMonitor.SpeedListener() {
+        monitor.setListener(new SpeedMonitor.SpeedListener() {
             @Override
             public void onSpeedUpdate(long speed, long totalUpload, long totalDownload, long totalSpeed, String speedS, String uploadS, String downloadS, String totalSpeedS) {
                 // Thresholds in bytes per second: 1024, 1048576 and 1073741824, which still fits
@@ -116,7 +115,7 @@ public class NetService extends Service {
             }
         });
 
-        m.start();
+        monitor.start();
 
 
     }
@@ -125,7 +124,7 @@ public class NetService extends Service {
     public void onDestroy() {
         // Stopping the monitor before cancelling means no later update posts the notification
         // again.
-        m.stop();
+        monitor.stop();
         super.onDestroy();
         NotificationHelper.cancelNotification(NetService.this.getApplicationContext());
     }
