@@ -9,6 +9,8 @@ import android.os.Parcel;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import bth.media.antivirussecurity.free.App;
+import bth.media.antivirussecurity.free.AppScanner;
 import bth.media.antivirussecurity.model.BatteryInfo;
 
 import java.io.File;
@@ -93,5 +95,11 @@ public class RulesTest {
         assertEquals("FINE_LOCATION", detail.getStringExtra("action1"));
         assertEquals("SEND_SMS", detail.getStringExtra("action4"));
         assertEquals(null, detail.getStringExtra("action10"));
+        // The scan records as threats the apps that this list shows.
+        int threats = 0;
+        for (App app : new AppScanner(problems).loadApps(false)) {
+            if (app.isRisky()) threats++;
+        }
+        assertEquals(2, threats);
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 public class App {
     /** The permissions for which ProblemVirusActivity lists an app. */
     static final List<String> RISKY_PERMISSIONS = Arrays.asList(
+            "android.permission.ACCESS_FINE_LOCATION",
             "com.android.browser.permission.READ_HISTORY_BOOKMARKS",
             "com.android.browser.permission.WRITE_HISTORY_BOOKMARKS",
             "android.permission.SEND_SMS", "android.permission.READ_SMS",
